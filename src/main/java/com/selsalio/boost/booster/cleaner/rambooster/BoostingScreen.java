@@ -8,6 +8,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -292,6 +293,9 @@ public class BoostingScreen extends Activity implements Animation.AnimationListe
                         break;
                     }
                 }
+                // HomeScreen's scan lists no app while this boost is under two minutes old.
+                PreferenceManager.getDefaultSharedPreferences(context).edit()
+                        .putLong("time", System.currentTimeMillis()).apply();
 
             } catch (Exception e) {
                 e.printStackTrace();
