@@ -78,16 +78,21 @@ public class RamBoosterTest {
     public void rowBarsFollowTheShareOfTotalRam() {
         Running_Adaptor adaptor = new Running_Adaptor(Device.app());
         long total = adaptor.getTotalMemory();
-        int[] sharesInThousandths = {100, 400, 800, 3000, 10000};
-        for (int bars = 1; bars <= 5; bars++) {
-            int megabytes = (int) Math.ceil(total * sharesInThousandths[bars - 1] / 100_000.0);
-            HomeScreen.runningList.get(0).setSize(megabytes * 1024);
-            View row = adaptor.getView(0, null, null);
-            int[] ids = {R.id.prog1, R.id.prog2, R.id.prog3, R.id.prog4, R.id.prog5};
-            for (int i = 0; i < ids.length; i++) {
-                int expected = i < bars ? View.VISIBLE : View.INVISIBLE;
-                assertEquals("bar " + (i + 1) + " of " + bars, expected, row.findViewById(ids[i]).getVisibility());
-            }
+        double[] bounds = {0.2, 0.5, 1.0, 5.0};
+        for (int band = 0; band < bounds.length; band++) {
+            double megabytes = total * bounds[band] / 100;
+            assertBars(adaptor, (int) Math.ceil(megabytes) - 1, band + 1);
+            assertBars(adaptor, (int) Math.floor(megabytes) + 1, band + 2);
+        }
+    }
+
+    private static void assertBars(Running_Adaptor adaptor, int megabytes, int bars) {
+        HomeScreen.runningList.get(0).setSize(megabytes * 1024);
+        View row = adaptor.getView(0, null, null);
+        int[] ids = {R.id.prog1, R.id.prog2, R.id.prog3, R.id.prog4, R.id.prog5};
+        for (int i = 0; i < ids.length; i++) {
+            int expected = i < bars ? View.VISIBLE : View.INVISIBLE;
+            assertEquals(megabytes + " MB, bar " + (i + 1), expected, row.findViewById(ids[i]).getVisibility());
         }
     }
 
