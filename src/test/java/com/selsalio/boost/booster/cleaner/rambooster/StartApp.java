@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +51,7 @@ public class StartApp {
             {"Maps", "25000000"}, {"Camera", "3200000"}, {"Music", "9000000"},
             {"Notes", "900000"}, {"Clock", "300000"}};
 
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Context app = Device.app();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toastsSeen;
     private int shot;
@@ -86,7 +84,7 @@ public class StartApp {
         long start = System.currentTimeMillis();
         for (long time = STEP_MILLIS; time <= STEP_TIME_MILLIS; time += STEP_MILLIS) {
             Thread.sleep(Math.max(0, start + time - System.currentTimeMillis()));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
+            Device.idle(STEP_MILLIS);
             follow();
             if (time % FRAME_MILLIS == 0 && !stack.isEmpty()) {
                 frame();
@@ -127,7 +125,7 @@ public class StartApp {
     /** The device's part: opens the activities the app starts and closes those it finishes. */
     private void follow() throws Exception {
         Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while ((intent = Device.nextStarted()) != null) {
             if (intent.getComponent() == null) {
                 System.out.println("-> opens outside the app: " + intent.toUri(0));
             } else {
@@ -165,6 +163,9 @@ public class StartApp {
 
     private void tap(String name) {
         System.out.println("tap " + name);
+        if (stack.isEmpty()) {
+            return;
+        }
         Activity front = stack.get(stack.size() - 1).get();
         if (name.equals("back")) {
             front.onBackPressed();
@@ -185,18 +186,8 @@ public class StartApp {
     }
 
     private void report(String step) throws Exception {
-        if (stack.isEmpty()) {
-            System.out.println("== " + step + ": no activity, the app has left");
-            return;
-        }
-        Activity front = stack.get(stack.size() - 1).get();
-        System.out.println("== " + step + ": " + front.getClass().getSimpleName());
-        printTexts(front.getWindow().getDecorView());
-        Dialog dialog = dialog();
-        if (dialog != null) {
-            System.out.println("  dialog:");
-            printTexts(dialog.getWindow().getDecorView());
-        }
+        Activity front = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+        System.out.println("== " + step + ": " + (front == null ? "no activity, the app has left" : front.getClass().getSimpleName()));
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             View view = toasts.get(toastsSeen).getView();
@@ -207,6 +198,15 @@ public class StartApp {
                 printTexts(view);
             }
         }
+        if (front == null) {
+            return;
+        }
+        printTexts(front.getWindow().getDecorView());
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            System.out.println("  dialog:");
+            printTexts(dialog.getWindow().getDecorView());
+        }
         File file = new File("target/screen-" + ++shot + "-" + step + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             frame().compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -215,7 +215,7 @@ public class StartApp {
     }
 
     private void printTexts(View view) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
