@@ -72,11 +72,7 @@ final class Device {
     /** Installs another app, with an APK file of the given size and a launcher activity. */
     static void installApp(String label, long apkBytes) throws IOException {
         String packageName = "com.example." + label.toLowerCase();
-        File apk = new File("target/apks", label + ".apk");
-        apk.getParentFile().mkdirs();
-        try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
-            file.setLength(apkBytes);
-        }
+        File apk = apk(label, apkBytes);
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -90,6 +86,16 @@ final class Device {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         packageManager.addActivityIfNotPresent(main);
         packageManager.addIntentFilterForActivity(main, filter);
+    }
+
+    /** An APK file of the given size under target/apks. */
+    static File apk(String name, long bytes) throws IOException {
+        File apk = new File("target/apks", name + ".apk");
+        apk.getParentFile().mkdirs();
+        try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
+            file.setLength(bytes);
+        }
+        return apk;
     }
 
     static RunningItem item(String pak, String label, int sizeKb) {

@@ -26,7 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,21 +120,15 @@ public class SplashActivityTest {
     @Test
     public void calculateSizeUsesStrictUnitThresholds() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
-        assertEquals("1024 Bytes", sizeOf(splash, 1024));
-        assertEquals("2 KB", sizeOf(splash, 1536));
-        assertEquals("1024 KB", sizeOf(splash, 1024 * 1024));
-        assertEquals("5.0 MB", sizeOf(splash, 5 * 1024 * 1024));
-        assertEquals("1.5 GB", sizeOf(splash, 3L * 512 * 1024 * 1024));
-        assertEquals("0 Bytes", ReflectionHelpers.callInstanceMethod(splash, "calculateSize",
-                ClassParameter.from(String.class, "target/missing.apk")));
+        assertEquals("1024 Bytes", sizeOf(splash, Device.apk("size", 1024)));
+        assertEquals("2 KB", sizeOf(splash, Device.apk("size", 1536)));
+        assertEquals("1024 KB", sizeOf(splash, Device.apk("size", 1024 * 1024)));
+        assertEquals("5.0 MB", sizeOf(splash, Device.apk("size", 5 * 1024 * 1024)));
+        assertEquals("1.5 GB", sizeOf(splash, Device.apk("size", 3L * 512 * 1024 * 1024)));
+        assertEquals("0 Bytes", sizeOf(splash, new File("target/missing.apk")));
     }
 
-    private static String sizeOf(SplashActivity splash, long bytes) throws Exception {
-        File file = new File("target/apks/size.apk");
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile apk = new RandomAccessFile(file, "rw")) {
-            apk.setLength(bytes);
-        }
+    private static String sizeOf(SplashActivity splash, File file) {
         return ReflectionHelpers.callInstanceMethod(splash, "calculateSize",
                 ClassParameter.from(String.class, file.getPath()));
     }
