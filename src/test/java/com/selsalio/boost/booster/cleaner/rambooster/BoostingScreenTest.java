@@ -38,10 +38,7 @@ public class BoostingScreenTest {
         long before = System.currentTimeMillis();
         BoostingScreen boosting = Robolectric.buildActivity(BoostingScreen.class).setup().get();
         ActivityManager manager = (ActivityManager) Device.app().getSystemService(Context.ACTIVITY_SERVICE);
-        for (int step = 0; step < 400 && shadowOf(manager).getBackgroundPackage() == null; step++) {
-            Thread.sleep(10);
-            Device.idle(10);
-        }
+        Device.runUntil(() -> shadowOf(manager).getBackgroundPackage() != null);
         assertEquals(View.VISIBLE, boosting.findViewById(R.id.appImg2).getVisibility());
         assertEquals(View.INVISIBLE, boosting.findViewById(R.id.appImg3).getVisibility());
         Thread.sleep(100);

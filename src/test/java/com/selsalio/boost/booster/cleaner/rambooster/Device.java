@@ -17,10 +17,10 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 /** The device's side of the tests: the app's shared state, its clock and what it starts. */
 final class Device {
@@ -56,17 +56,22 @@ final class Device {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Lets the main looper run beside the app's own threads until the app starts an activity. */
-    static Intent runUntilStarted() throws InterruptedException {
+    /** Lets the main looper run beside the app's own threads, in step with them, until done. */
+    static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int step = 0; step < 3000; step++) {
             Thread.sleep(10);
             idle(10);
-            Intent started = nextStarted();
-            if (started != null) {
-                return started;
+            if (done.getAsBoolean()) {
+                return;
             }
         }
-        throw new AssertionError("no activity started");
+        throw new AssertionError("the app did not get there in 30 s");
+    }
+
+    static Intent runUntilStarted() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        runUntil(() -> (started[0] = nextStarted()) != null);
+        return started[0];
     }
 
     /** Installs another app, with an APK file of the given size and a launcher activity. */

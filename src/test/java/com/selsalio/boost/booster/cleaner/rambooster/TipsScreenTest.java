@@ -39,9 +39,7 @@ public class TipsScreenTest {
         shadowOf((ActivityManager) Device.app().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         Device.idle(1500);
         int stop = (int) Math.ceil((total - total / 2) * 100f / total - 5);
-        for (int step = 0; step < 500 && tips.wheelProgress2 < stop; step++) {
-            Thread.sleep(10);
-        }
+        Device.runUntil(() -> tips.wheelProgress2 >= stop);
         Thread.sleep(200);
         Device.idle(0);
 
