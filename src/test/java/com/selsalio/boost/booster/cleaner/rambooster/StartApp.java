@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -37,7 +38,7 @@ import java.util.List;
  * Starts the app as a phone does, on a Robolectric device, and taps through it:
  * {@code mvn -q test -Dtest=StartApp -Dtaps="startButton btn_boost_now doneBtn"}. Taps are view id
  * names, or {@code back}. After the launch and after each tap it prints the activity in front with
- * its texts and toasts, and saves the screen as target/screen-N-STEP.png.
+ * its texts, the dialog over it and toasts, and saves the screen as target/screen-N-STEP.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,12 +108,17 @@ public class StartApp {
         return bitmap;
     }
 
-    /** The dialog that the front activity shows, if any. */
+    /** The dialog that shows over the front activity, if any, whichever way the app made it. */
     private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean shown = dialog != null && dialog.isShowing()
-                && dialog.getOwnerActivity() == stack.get(stack.size() - 1).get();
-        return shown ? dialog : null;
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == stack.get(stack.size() - 1).get() ? dialog : null;
     }
 
     /** Draws at the device's time, which animations read as the frame time. */
