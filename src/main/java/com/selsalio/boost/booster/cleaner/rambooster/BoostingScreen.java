@@ -159,6 +159,10 @@ public class BoostingScreen extends Activity implements Animation.AnimationListe
 
                             @Override
                             public void run() {
+                                // The result is not played once the user has left this screen.
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 boostingLay.startAnimation(fadeOut);
                                 boostingLay.setVisibility(View.GONE);
                                 RippleImage.clearAnimation();
@@ -575,6 +579,12 @@ public class BoostingScreen extends Activity implements Animation.AnimationListe
         rotateAnimation.setRepeatMode(RotateAnimation.RESTART);
         imageView.startAnimation(rotateAnimation);
         imageView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Debug;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
@@ -365,16 +366,17 @@ public class HomeScreen extends Activity {
             RunningItem myitem = item[0];
             processTitle.setText(myitem.getLabel());
             appIcon.setBackgroundDrawable(myitem.getIcon());
-            // Clears the label and icon after 800 ms. Items arrive every 300 to 500 ms, so this
-            // delayed clear can blank a newer item.
-            new Handler().postDelayed(new Runnable() {
+            // Clears the label and icon after 800 ms. Items arrive every 300 to 500 ms, so a newer
+            // item drops the clear that an earlier one left pending.
+            handler.removeCallbacksAndMessages(processTitle);
+            handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     processTitle.setText("");
                     appIcon.setBackgroundDrawable(null);
                 }
 
-            }, 800);
+            }, processTitle, SystemClock.uptimeMillis() + 800);
         }
 
         protected String doInBackground(String... param) {
@@ -402,10 +404,10 @@ public class HomeScreen extends Activity {
                                 // This app's own process is never listed.
                                 if (!pInfo2.process.equalsIgnoreCase("com.selsalio.boost.booster.cleaner.rambooster")) {
                                     app.setPak(pInfo2.process);
-                                    // A pid of 0 means the service has no running process, so the
-                                    // uid is stored in its place.
+                                    // A pid of 0 means the service has no running process, so 0
+                                    // is stored and no memory is read for it.
                                     if (pInfo2.pid == 0) {
-                                        app.setPid(pInfo2.uid);
+                                        app.setPid(0);
                                     } else {
                                         app.setPid(pInfo2.pid);
                                     }
@@ -551,7 +553,7 @@ public class HomeScreen extends Activity {
                                     app.setLabel(labl.toString());
 
                                     if (Utills.contain(Utills.installAppList, info.topActivity.getPackageName()) == 1) {
-                                        if (runningList.contains(app)) {
+                                        if (Utills.duplicateCheck(runningList, pkgnames) == 1) {
                                             app.setChk(true);
                                             publishProgress(app);
                                             runningList.add(app);

@@ -128,14 +128,17 @@ public class InterstitialAdsActivity extends Activity {
     }
 
     /**
-     * Destroys the shared Utills.interstitialAd when this screen closes. HomeScreen reloads it
-     * only when it is non-null and not loaded.
+     * Drops the pending show, then destroys the shared Utills.interstitialAd when this screen
+     * closes and clears it, so no later call reaches the destroyed ad. TipsScreen and Setting
+     * make a new one.
      */
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         try {
             if (Utills.interstitialAd != null) {
                 Utills.interstitialAd.destroy();
+                Utills.interstitialAd = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,7 +40,7 @@ public class RamBooster extends Activity implements View.OnClickListener {
     private RelativeLayout ExpandBoostButton;
     private ListView ListRinning;
     private RelativeLayout bannerAdLay;
-    private int checkBack;
+    private volatile int checkBack;
     Context context;
     private RelativeLayout dummyBannerContainer;
     private Animation bottomToTopAnim, fadInAnim, bottomtoCenterAnim;
@@ -258,6 +258,8 @@ public class RamBooster extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_boost_now:
+                // One tap starts the boost; a second one would queue the whole sequence again.
+                BoostButton.setOnClickListener(null);
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         Animation fadeOutAnim = AnimationUtils.loadAnimation(context, R.anim.fade_out);
@@ -339,6 +341,12 @@ public class RamBooster extends Activity implements View.OnClickListener {
         public boolean willChangeBounds() {
             return true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -150,7 +150,7 @@ public class Setting extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.MoreAppsLay:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio&amp;hl=en_GB")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio&hl=en_GB")));
                 break;
         }
     }

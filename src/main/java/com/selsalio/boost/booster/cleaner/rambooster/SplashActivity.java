@@ -142,7 +142,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             try {
                 // Order matters. The icon task gets an array copy of the unsorted list, and
                 // sortbysize then replaces Utills.mApps with a sorted copy, so the task never sees
-                // the reorder. If loadInstalledApps throws, mApps stays the cleared, empty list.
+                // the reorder. If loadInstalledApps throws, mApps stays the cleared, empty list and
+                // the timer still shows the start button.
                 Utills.mApps.clear();
                 Utills.mApps = loadInstalledApps(INCLUDE_SYSTEM_APPS);
                 new LoadIconsTask().execute(Utills.mApps.toArray(new RunningItem[] { }));
@@ -153,6 +154,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+                checkVal = 1;
             }
 
         }
@@ -235,6 +237,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     /**
      * Fills the static icons map keyed by package name. A package with no launch intent, or one
@@ -273,10 +281,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(Void voids) {
-            // If the timer already fired (2), go straight to HomeScreen. Otherwise mark the icons
-            // as loaded (1) so the timer shows the start button.
-            if (checkVal == 2) {
-                switchActivity();
+            // If the timer already fired (2), show the start button and take its tap, so usage
+            // access is still checked, unless the splash was left. Otherwise mark the icons as
+            // loaded (1) so the timer shows it.
+            if (checkVal == 2 && !isFinishing()) {
+                gotoNext();
+                onClick(startButton);
             }
             checkVal = 1;
         }
@@ -285,7 +295,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
     /**
      * Returns one RunningItem per installed package, leaving out the package named by
-     * R.string.ignore_app_url.
+     * R.string.ignore_app_url and any package that could not be read.
      */
     private ArrayList<RunningItem>  loadInstalledApps(boolean includeSysApps) {
         ArrayList<RunningItem> running = new ArrayList<RunningItem>();
@@ -295,6 +305,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         List<PackageInfo> packages = packageManager.getInstalledPackages(0);
 
         for (int i=0;i<packages.size();i++) {
+            rs = null;
             try {
 
                 pi = packages.get(i);
@@ -317,7 +328,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            if (!pi.packageName.equals(getResources().getString(R.string.ignore_app_url)))
+            if (rs != null && !pi.packageName.equals(getResources().getString(R.string.ignore_app_url)))
                 running.add(rs);
         }
 
@@ -445,8 +456,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void run() {
                             // If icons are already loaded (1), show the start button. Otherwise
-                            // mark the timer as fired (2) so the icon task goes straight to
-                            // HomeScreen.
+                            // mark the timer as fired (2) so the icon task shows the start
+                            // button and takes its tap when done.
                             if (checkVal == 1) {
                                 gotoNext();
                             }

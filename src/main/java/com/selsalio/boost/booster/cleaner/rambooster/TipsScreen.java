@@ -130,7 +130,7 @@ public class TipsScreen extends Activity implements View.OnClickListener {
         threeSeeMoreLay.setOnClickListener(this);
 
         TextTitle = (TextView) findViewById(R.id.textView7);
-        tip1Title = (TextView) findViewById(R.id.textView7);
+        tip1Title = (TextView) findViewById(R.id.tip1Tile);
         tip1 = (TextView) findViewById(R.id.tip1);
         tip2Tile = (TextView) findViewById(R.id.tip2Tile);
         tip2 = (TextView) findViewById(R.id.tip2);
@@ -360,7 +360,7 @@ public class TipsScreen extends Activity implements View.OnClickListener {
         moreAppbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String suggestedURL = "https://play.google.com/store/apps/developer?id=Powerful+Dev+Apps&amp;hl=en_GB";
+                String suggestedURL = "https://play.google.com/store/apps/developer?id=Powerful+Dev+Apps&hl=en_GB";
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(suggestedURL));
                 // The dialog stays open after the more-apps link is opened.
                 startActivity(intent);

@@ -10,6 +10,7 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 import android.provider.Settings;
 import android.view.View;
@@ -20,12 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,26 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splashBottomLay).getVisibility());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.title).getVisibility());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.boostDes).getVisibility());
+    }
+
+    /** A package manager that dies while it lists the installed apps. */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class DyingPackageManager extends ShadowApplicationPackageManager {
+        @Implementation
+        @Override
+        public List<PackageInfo> getInstalledPackages(int flags) {
+            throw new RuntimeException("Package manager has died");
+        }
+    }
+
+    @Test
+    @Config(shadows = DyingPackageManager.class)
+    public void startShowsWhenTheAppsCannotBeListed() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Device.idle(10_000);
+
+        assertTrue(Utills.mApps.isEmpty());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.splashBottomLay).getVisibility());
     }
 
     @Test
