@@ -107,7 +107,7 @@ public class RamBooster extends Activity implements View.OnClickListener {
         BoostButton.setOnClickListener(this);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // Full screen height in pixels. The ani animation grows ExpandBoostButton to this height.
+        // Full screen height in pixels. ExpandAnimation grows ExpandBoostButton to this height.
         actualHeight = metrics.heightPixels;
 
         // The adapter is attached one second after creation, so the list stays empty until then.
@@ -158,14 +158,14 @@ public class RamBooster extends Activity implements View.OnClickListener {
                             }
                         }
                     });
-                } catch (IllegalStateException e2) {
-                    e2.printStackTrace();
-                } catch (NullPointerException e3) {
-                    e3.printStackTrace();
-                } catch (IndexOutOfBoundsException e4) {
-                    e4.printStackTrace();
-                } catch (Exception e5) {
-                    e5.printStackTrace();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                } catch (IndexOutOfBoundsException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -197,8 +197,7 @@ public class RamBooster extends Activity implements View.OnClickListener {
         float size_toral = 0;
         for (int x = 0; x < mSelectedPositions.size(); x++) {
             try {
-                int s1 = HomeScreen.runningList.get(mSelectedPositions.get(x)).getSize();
-                size_toral += (float) s1;
+                size_toral += HomeScreen.runningList.get(mSelectedPositions.get(x)).getSize();
             } catch (Exception e) {
                 Log.e("", "" + e.getMessage());
             }
@@ -208,13 +207,13 @@ public class RamBooster extends Activity implements View.OnClickListener {
 
 
     void progressWheelAnimation() {
-        // getTotalMemory() runs first and also stores total_memory, which line 194 divides by.
+        // getTotalMemory() runs first and also sets total_memory, the percentage's divisor.
         // Both terms are in MB. For example, 3800 total minus 1500 available gives 2300 used.
         ramused = getTotalMemory() - available();
         ramUsed.setText("" + ramused);
         // Integer division truncates: 2300 * 100 / 3800 shows 60.
         ramPersentage.setText("" + (ramused * 100) / total_memory);
-        ramFree.setText("" + +availableMegs);
+        ramFree.setText("" + availableMegs);
         tvRamUsedByApps.setText(Utills.formatSize(getMemorySize()) + " " + getString(R.string.canbeSave));
         totallAppsTxt.setText(getString(R.string.running_apps_label) + " : " + HomeScreen.runningList.size());
 
@@ -246,7 +245,7 @@ public class RamBooster extends Activity implements View.OnClickListener {
      */
     public long available() {
         ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-        ((ActivityManager) getSystemService("activity")).getMemoryInfo(localMemoryInfo);
+        ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(localMemoryInfo);
         return availableMegs = localMemoryInfo.availMem / 1048576L;
     }
 
@@ -264,8 +263,7 @@ public class RamBooster extends Activity implements View.OnClickListener {
                     public void run() {
                         Animation fadeOutAnim = AnimationUtils.loadAnimation(context, R.anim.fade_out);
                         ExpandBoostButton.startAnimation(fadInAnim);
-                        // 0 is the value of View.VISIBLE.
-                        ExpandBoostButton.setVisibility(0);
+                        ExpandBoostButton.setVisibility(View.VISIBLE);
                     }
                 }, 500);
 
@@ -283,7 +281,7 @@ public class RamBooster extends Activity implements View.OnClickListener {
                 handler.postDelayed(new Runnable() {
                     public void run() {
 
-                        ani expandAnim = new ani();
+                        ExpandAnimation expandAnim = new ExpandAnimation();
                         expandAnim.setDuration(1000);
                         ExpandBoostButton.startAnimation(expandAnim);
                     }
@@ -316,12 +314,12 @@ public class RamBooster extends Activity implements View.OnClickListener {
      * Grows ExpandBoostButton's height linearly from 0 to the screen height. With a height of 1920
      * px, an interpolated time of 0.5 gives 960 px.
      */
-    class ani extends Animation {
-        public ani() {
+    class ExpandAnimation extends Animation {
+        public ExpandAnimation() {
         }
 
         protected void applyTransformation(float interpolatedTime, Transformation t) {
-            int newHeight = (int) (((float) initialHeight) * interpolatedTime);
+            int newHeight = (int) (initialHeight * interpolatedTime);
             // Children are cleared on every frame, so the layout shows no content while it grows.
             ExpandBoostButton.removeAllViews();
             ExpandBoostButton.getLayoutParams().height = newHeight;
