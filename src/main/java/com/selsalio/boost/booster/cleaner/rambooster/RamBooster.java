@@ -225,16 +225,14 @@ public class RamBooster extends Activity implements View.OnClickListener {
      * IOException, leaving total_memory unchanged.
      */
     public long getTotalMemory() {
-        BufferedReader localBufferedReader;
+        BufferedReader reader;
         try {
-            localBufferedReader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
-            String[] arrayOfString = localBufferedReader.readLine().split("\\s+");
-            for (String str : arrayOfString) {
-            }
-            total_memory = (Integer.valueOf(arrayOfString[1]).intValue() / 1024);
-            localBufferedReader.close();
+            reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
+            String[] fields = reader.readLine().split("\\s+");
+            total_memory = (Integer.parseInt(fields[1]) / 1024);
+            reader.close();
             return total_memory;
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
         }
         return -1;
     }
@@ -244,9 +242,9 @@ public class RamBooster extends Activity implements View.OnClickListener {
      * is also cached in availableMegs for the "free" label.
      */
     public long available() {
-        ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-        ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(localMemoryInfo);
-        return availableMegs = localMemoryInfo.availMem / 1048576L;
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+        return availableMegs = memoryInfo.availMem / 1048576L;
     }
 
 

@@ -151,21 +151,18 @@ public class Running_Adaptor extends BaseAdapter{
 	 * IOException.
 	 */
 	public long getTotalMemory() {
-		BufferedReader localBufferedReader;
+		BufferedReader reader;
 	   int total_memory = 0;
 		try {
-			localBufferedReader = new BufferedReader(new FileReader(
+			reader = new BufferedReader(new FileReader(
 					"/proc/meminfo"), 8192);
-			String[] arrayOfString = localBufferedReader.readLine()
+			String[] fields = reader.readLine()
 					.split("\\s+");
-			for (String str : arrayOfString) {
-
-			}
-			total_memory = ((Integer.valueOf(arrayOfString[1]).intValue()) / (1024));
-			localBufferedReader.close();
+			total_memory = Integer.parseInt(fields[1]) / 1024;
+			reader.close();
 
 			return total_memory;
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 
 		}
 

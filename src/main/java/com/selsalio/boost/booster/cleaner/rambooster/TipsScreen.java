@@ -228,28 +228,24 @@ public class TipsScreen extends Activity implements View.OnClickListener {
 
     public float getTotalMemory() {
 
-        String str1 = "/proc/meminfo";
-        String str2;
-        String[] arrayOfString;
+        String firstLine;
+        String[] fields;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
             // Only the first line of /proc/meminfo is read. That line has the form "MemTotal:
             // 3891236 kB".
-            str2 = localBufferedReader.readLine();
+            firstLine = reader.readLine();
 
             // Splitting on runs of whitespace puts the kB figure at index 1.
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-
-            }
+            fields = firstLine.split("\\s+");
 
             //total Memory
-            total_memory = (Integer.valueOf(arrayOfString[1]).intValue() / 1024);
+            total_memory = (Integer.parseInt(fields[1]) / 1024);
 
 
-            localBufferedReader.close();
+            reader.close();
 
             return total_memory;
         } catch (IOException e) {
@@ -316,9 +312,9 @@ public class TipsScreen extends Activity implements View.OnClickListener {
 
         loadAnimation = (AnimationDrawable) rateStarImage.getBackground();
 
-        Handler handle1 = new Handler();
+        Handler starHandler = new Handler();
         // The star animation is started 100 ms later, after dialog.show() below has run.
-        handle1.postDelayed(new Runnable() {
+        starHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -416,8 +412,8 @@ public class TipsScreen extends Activity implements View.OnClickListener {
 
             }
         };
-        Thread localThread = new Thread(runnable);
-        localThread.start();
+        Thread thread = new Thread(runnable);
+        thread.start();
         // A second press before a timer clears the count leaves the activity.
         if (checkBack == 2) {
             checkBack = 0;
