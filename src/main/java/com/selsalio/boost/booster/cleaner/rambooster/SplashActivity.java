@@ -138,7 +138,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
         // API 26+ only. On older versions checkVal is not used, and the start button appears on a
         // fixed timer.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             try {
                 // Order matters. The icon task gets an array copy of the unsorted list, and
                 // sortbysize then replaces Utills.mApps with a sorted copy, so the task never sees
@@ -299,24 +299,24 @@ public class SplashActivity extends Activity implements View.OnClickListener {
      */
     private ArrayList<RunningItem>  loadInstalledApps(boolean includeSysApps) {
         ArrayList<RunningItem> running = new ArrayList<RunningItem>();
-        RunningItem rs = null;
+        RunningItem item = null;
 
         PackageManager packageManager = getPackageManager();
         List<PackageInfo> packages = packageManager.getInstalledPackages(0);
 
         for (int i=0;i<packages.size();i++) {
-            rs = null;
+            item = null;
             try {
 
                 pi = packages.get(i);
                 File f = new File(pi.applicationInfo.sourceDir);
                 f.lastModified();
 
-                rs = new RunningItem();
-                rs.setLabel(pi.applicationInfo.loadLabel(packageManager).toString());
-                rs.setPak(pi.packageName);
-                rs.setInstallDir(pi.applicationInfo.sourceDir);
-                rs.setInstallSize(calculateSize(rs.getInstallDir()));
+                item = new RunningItem();
+                item.setLabel(pi.applicationInfo.loadLabel(packageManager).toString());
+                item.setPak(pi.packageName);
+                item.setInstallDir(pi.applicationInfo.sourceDir);
+                item.setInstallSize(calculateSize(item.getInstallDir()));
 
                 pi.applicationInfo.loadDescription(packageManager);
 
@@ -328,8 +328,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            if (rs != null && !pi.packageName.equals(getResources().getString(R.string.ignore_app_url)))
-                running.add(rs);
+            if (item != null && !pi.packageName.equals(getResources().getString(R.string.ignore_app_url)))
+                running.add(item);
         }
 
         return running;
@@ -392,7 +392,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         ArrayList<RunningItem> list=(ArrayList<RunningItem>) data.clone();
 
         Collections.sort(list, new ItemSizeCompare());
-        return (ArrayList<RunningItem>) list.clone();
+        return list;
     }
 
     /**
@@ -415,7 +415,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             public void run() {
                 // Progress steps run on a separate thread so their sleeps do not block the UI
                 // thread.
-                Thread thread = new Thread(dummyRunnable);
+                Thread thread = new Thread(progressWheelRunnable);
                 thread.start();
             }
         }, 1500);
@@ -451,7 +451,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT > 25) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -478,7 +478,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     }
 
     // Advances the progress wheel step by step on a background thread
-    final Runnable dummyRunnable = new Runnable() {
+    final Runnable progressWheelRunnable = new Runnable() {
         private int progressPercent;
         @Override
         public void run() {
