@@ -21,7 +21,7 @@ import com.facebook.ads.InterstitialAdListener;
  */
 public class InterstitialAdsActivity extends Activity {
 
-    private int val;
+    private int returnState;
 
     Context context;
     private ProgressBar progressBar;
@@ -39,14 +39,14 @@ public class InterstitialAdsActivity extends Activity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         Bundle bundle = getIntent().getExtras();
-        // Without extras, val stays 0, so this screen simply finishes.
+        // Without extras, returnState stays 0, so this screen simply finishes.
         if (bundle != null) {
-            val = bundle.getInt(Utills.SaveStateOfReturnActivity);
+            returnState = bundle.getInt(Utills.SaveStateOfReturnActivity);
         }
 
         try {
 
-            com.facebook.ads.InterstitialAdListener interstitialAdListener = new com.facebook.ads.InterstitialAdListener() {
+            InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                     // Interstitial ad displayed callback
@@ -119,9 +119,9 @@ public class InterstitialAdsActivity extends Activity {
     }
 
     public void switchActivity() {
-        if (val == 0) {
+        if (returnState == 0) {
             finish();
-        } else if (val == 1) {
+        } else if (returnState == 1) {
             startActivity(new Intent(InterstitialAdsActivity.this, TipsScreen.class));
             finish();
         }

@@ -183,9 +183,8 @@ public class Utills {
             public void onLoggingImpression(Ad ad) {
             }
         };
-        NativeAd nativeAd = nativeLargeAd;
-        nativeAd.loadAd(
-                nativeAd.buildLoadAdConfig()
+        nativeLargeAd.loadAd(
+                nativeLargeAd.buildLoadAdConfig()
                         .withAdListener(adListener)
                         .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE)
                         .build());
@@ -419,7 +418,6 @@ public class Utills {
         List<PackageInfo> packs = pm.getInstalledPackages(0);
         for (int i = 0; i < packs.size(); i++) {
             PackageInfo p = packs.get(i);
-            ApplicationInfo applicationInfo = p.applicationInfo;
             RunningItem runningItem = new RunningItem();
             runningItem.setPak(p.packageName);
 
