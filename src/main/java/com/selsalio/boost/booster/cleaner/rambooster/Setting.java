@@ -34,7 +34,7 @@ public class Setting extends Activity implements View.OnClickListener {
     private RelativeLayout nativeContainerLay, nativeDummyContainer;
     private NativeAdLayout nativeAdContainer;
     private NativeAdLayout nativeAdLayout;
-    private String manufacturer;
+    private String osRelease;
     private String model;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,16 +121,15 @@ public class Setting extends Activity implements View.OnClickListener {
             case R.id.feedbackLay:
                 try {
 
-                    // manufacturer holds the OS release string, not the maker. The subject becomes
-                    // "Feedback - <about_us_version>[<model>-<release>]".
-                    manufacturer = Build.VERSION.RELEASE;
+                    // The subject becomes "Feedback - <about_us_version>[<model>-<release>]".
+                    osRelease = Build.VERSION.RELEASE;
                     model = Build.MODEL;
 
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("message/rfc822");
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@studio.example"});
-                    intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback - " + getResources().getString(R.string.about_us_version) + "[" + model + "-" + manufacturer + "]");
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback - " + getResources().getString(R.string.about_us_version) + "[" + model + "-" + osRelease + "]");
                     intent.putExtra(Intent.EXTRA_TEXT, "");
                     // If no app handles ACTION_SEND for message/rfc822, startActivity throws and
                     // the catch below shows a toast instead.
