@@ -604,13 +604,13 @@ public class HomeScreen extends Activity {
 
                 // The array size comes from the list, so the list must not change during this call
                 // or the indices stop matching.
-                int[] iarray = new int[HomeScreen.runningList.size()];
+                int[] pids = new int[HomeScreen.runningList.size()];
 
                 for (int i = 0; i < HomeScreen.runningList.size(); i++) {
-                    iarray[i] = HomeScreen.runningList.get(i).getPid();
+                    pids[i] = HomeScreen.runningList.get(i).getPid();
                 }
 
-                Debug.MemoryInfo[] mem = act.getProcessMemoryInfo(iarray);
+                Debug.MemoryInfo[] mem = act.getProcessMemoryInfo(pids);
 
                 for (int b = 0; b < mem.length; b++) {
                     ramUsedByApps = ramUsedByApps + mem[b].getTotalPss();
