@@ -79,45 +79,45 @@ public class BoostingScreen extends Activity implements Animation.AnimationListe
             // Animate the running apps in batches of six
             for (int i = 0; i < HomeScreen.runningList.size(); i += 6) {
                 pos = i;
-                index = HomeScreen.runningList.size() - pos;
+                remaining = HomeScreen.runningList.size() - pos;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            // index is read when this task runs on the UI thread, not when it was
-                            // posted. Each test makes sure entry pos + k - 1 exists before its
+                            // remaining is read when this task runs on the UI thread, not when it
+                            // was posted. Each test makes sure entry pos + k - 1 exists before its
                             // runnable is posted.
-                            if (index >= 1) {
+                            if (remaining >= 1) {
                                 handler.postDelayed(imageAnimRunnable1, 500);
                             } else {
                                 gotException = true;
                             }
 
-                            if (index >= 2) {
+                            if (remaining >= 2) {
                                 handler.postDelayed(imageAnimRunnable2, 500);
                             } else {
                                 gotException = true;
                             }
 
-                            if (index >= 3) {
+                            if (remaining >= 3) {
                                 handler.postDelayed(imageAnimRunnable3, 500);
                             } else {
                                 gotException = true;
                             }
 
-                            if (index >= 4) {
+                            if (remaining >= 4) {
                                 handler.postDelayed(imageAnimRunnable4, 500);
                             } else {
                                 gotException = true;
                             }
 
-                            if (index >= 5) {
+                            if (remaining >= 5) {
                                 handler.postDelayed(imageAnimRunnable5, 500);
                             } else {
                                 gotException = true;
                             }
 
-                            if (index >= 6) {
+                            if (remaining >= 6) {
                                 handler.postDelayed(imageAnimRunnable6, 500);
                             } else {
                                 gotException = true;
@@ -307,13 +307,13 @@ public class BoostingScreen extends Activity implements Animation.AnimationListe
         }
     };
 
-    private int index = 0;
+    private int remaining = 0;
     private Animation animation;
     private Animation downFromMiddleAnim;
     private Animation growFromMiddleAnim;
     private Animation pulse;
-    private Animation animation1;
-    private Animation animation2;
+    private Animation toMiddleAnim;
+    private Animation fromMiddleAnim;
     Runnable imageAnimRunnable1 = new Runnable() {
         @Override
         public void run() {
@@ -376,7 +376,7 @@ public class BoostingScreen extends Activity implements Animation.AnimationListe
         @Override
         public void run() {
             try {
-                // Only this runnable checks bounds itself. The others rely on the index test at
+                // Only this runnable checks bounds itself. The others rely on the count test at
                 // posting time, plus their catch, which sets gotException.
                 if ((pos+4) > HomeScreen.runningList.size() - 1) {
                     return;
@@ -504,14 +504,14 @@ public class BoostingScreen extends Activity implements Animation.AnimationListe
                     R.anim.fade_in);
 
 
-            animation1 = AnimationUtils.loadAnimation(this,
+            toMiddleAnim = AnimationUtils.loadAnimation(this,
                     R.anim.to_middle);
             bottomToTopAnim =  AnimationUtils.loadAnimation(context,
                     R.anim.bottomtotopfast);
-            animation1.setAnimationListener(this);
-            animation2 = AnimationUtils.loadAnimation(this,
+            toMiddleAnim.setAnimationListener(this);
+            fromMiddleAnim = AnimationUtils.loadAnimation(this,
                     R.anim.from_middle);
-            animation2.setAnimationListener(this);
+            fromMiddleAnim.setAnimationListener(this);
 
             handler.postDelayed(new Runnable() {
                 @Override
@@ -597,15 +597,15 @@ public class BoostingScreen extends Activity implements Animation.AnimationListe
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (animation == animation1) {
+        if (animation == toMiddleAnim) {
             if (isBackOfCardShowing) {
                 TickImg.setImageResource(R.drawable.tick);
             } else {
                 TickImg.setImageResource(R.drawable.tick);
             }
             TickImg.clearAnimation();
-            TickImg.setAnimation(animation2);
-            TickImg.startAnimation(animation2);
+            TickImg.setAnimation(fromMiddleAnim);
+            TickImg.startAnimation(fromMiddleAnim);
         } else {
             isBackOfCardShowing = !isBackOfCardShowing;
         }
